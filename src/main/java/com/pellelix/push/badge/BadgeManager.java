@@ -1,0 +1,89 @@
+package com.pellelix.push.badge;
+
+import android.os.Build;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.pellelix.push.badge.impl.HuaweiImpl;
+import com.pellelix.push.badge.impl.OppoImpl;
+import com.pellelix.push.badge.impl.VivoImpl;
+import com.pellelix.push.badge.impl.XiaomiImpl;
+
+/**
+ * Xiaomi
+ * Huawei
+ * OPPO
+ * VIVO
+ */
+public class BadgeManager {
+
+  private static final String BAND_HUAWEI = "huawei";
+  private static final String BAND_XIAOMI = "xiaomi";
+  private static final String BAND_OPPO = "oppo";
+  private static final String BAND_VIVO = "vivo";
+
+  public static void setBadge(int number, ReactContext reactContext, Promise promise) {
+    if (promise == null || reactContext == null) {
+      return;
+    }
+    BadgeInterface badgeInterface = null;
+    // checkPhoneBrand returns one of the four constants, or another string that falls to default
+    // and rejects.
+    switch (checkPhoneBrand()) {
+      case BAND_HUAWEI:
+        badgeInterface = new HuaweiImpl();
+        break;
+      case BAND_OPPO:
+        badgeInterface = new OppoImpl();
+        break;
+      case BAND_VIVO:
+        badgeInterface = new VivoImpl();
+        break;
+      case BAND_XIAOMI:
+        badgeInterface = new XiaomiImpl();
+        break;
+      default:
+        promise.reject(new Throwable("phone brand doesn't support"));
+        break;
+    }
+    if (badgeInterface == null) {
+      return;
+    }
+    badgeInterface.setBadge(reactContext, number, promise);
+    promise.resolve(true);
+  }
+
+  /**
+   * Clearing means setting the count to 0 through the same brand dispatch.
+   */
+  public static void clearBadge(ReactContext reactContext, Promise promise) {
+    setBadge(0, reactContext, promise);
+  }
+
+  /**
+   * [检查手机类型]
+   */
+  private static String checkPhoneBrand() {
+    String phoneBrand = "";
+    String brand = Build.MANUFACTURER;
+    // A null or empty manufacturer yields "unknwon", which matches no brand case.
+    if (brand == null || brand.length() <= 0) {
+      return "unknwon";
+    }
+    brand = brand.toLowerCase();
+    // Honor devices share the Huawei implementation. Matching is by substring, and the first hit
+    // wins in Huawei, OPPO, vivo, Xiaomi order.
+    if (brand.contains(BAND_HUAWEI) || brand.contains("honor")) {
+      phoneBrand = BAND_HUAWEI;
+    } else if (brand.contains(BAND_OPPO)) {
+      phoneBrand = BAND_OPPO;
+    } else if (brand.contains(BAND_VIVO)) {
+      phoneBrand = BAND_VIVO;
+    } else if (brand.contains(BAND_XIAOMI)) {
+      phoneBrand = BAND_XIAOMI;
+    } else {
+      phoneBrand = brand;
+    }
+    return phoneBrand;
+  }
+}
