@@ -1,0 +1,7 @@
+package io.terminus.monitor.model;
+
+/**
+ * The device row; the device fields come from applyBaseParam.
+ */
+public class DeviceInfo extends BaseModel {
+}

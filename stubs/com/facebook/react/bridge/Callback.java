@@ -1,0 +1,6 @@
+/* Stand-in for React Native (host runtime that cannot run on this JVM): only the members this project calls. */
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

@@ -1,0 +1,12 @@
+/* Stand-in for React Native (host runtime that cannot run on this JVM): only the members this project calls. */
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+    int size();
+
+    String getString(int index);
+
+    ArrayList<Object> toArrayList();
+}
