@@ -18,8 +18,8 @@ public class AnalyticsConfig {
     private static String appKey;
     private static String ai;
     private static String deviceId;
-    private static String userId;
-    private static String userName;
+    private static String userId = "";
+    private static String userName = "";
     private static UploadModel uploadModel = UploadModel.REAL_TIME;
     private static int uploadDataSizeLimit = 50;
 

@@ -206,12 +206,13 @@ public class UploadManager {
                         .post(builder.build()).build();
                 final Call call = netClient.newCall(request);
                 // Rows are deleted only when execute returns without throwing. Otherwise they stay
-                // stored, and the loop reads the same batch again.
+                // stored for the next runner, and this one stops.
                 try {
                     call.execute();
                     LitePalHelper.getInstance().deleteData(datas);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    uploadAble = false;
                 }
             }
         }
