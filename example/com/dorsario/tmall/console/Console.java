@@ -66,6 +66,7 @@ public class Console {
     private ReactContext reactContext;
     private UMessage lastMessage;
     private ShadowActivity.IntentForResult lastStartedForResult;
+    private Intent lastStarted;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Console.class).wasSuccessful() ? 0 : 1);
@@ -92,8 +93,9 @@ public class Console {
         return this;
     }
 
-    public Activity activity() {
-        return activity;
+    /** The activity the app started last. */
+    public Intent lastStarted() {
+        return lastStarted;
     }
 
     public void run(String line) {
@@ -165,6 +167,7 @@ public class Console {
         shadowOf(Looper.getMainLooper()).idle();
         for (ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult(); started != null;
              started = shadowOf(activity).getNextStartedActivityForResult()) {
+            lastStarted = started.intent;
             out.println("started " + started.intent + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
             if (started.requestCode >= 0) {
                 lastStartedForResult = started;
