@@ -31,10 +31,6 @@ public class UMConfigure {
         return initialized;
     }
 
-    public static String getAppKey() {
-        return appKey;
-    }
-
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }

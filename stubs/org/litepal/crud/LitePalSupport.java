@@ -6,10 +6,6 @@ import org.litepal.LitePal;
 public class LitePalSupport {
     private transient long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public void setBaseObjId(long id) {
         baseObjId = id;
     }

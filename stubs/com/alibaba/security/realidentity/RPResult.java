@@ -3,7 +3,6 @@ package com.alibaba.security.realidentity;
 
 public enum RPResult {
     AUDIT_PASS(1, "verified"),
-    AUDIT_FAIL(2, "not verified"),
     AUDIT_NOT(-1, "verification not completed"),
     AUDIT_EXCEPTION(3, "verification error");
 

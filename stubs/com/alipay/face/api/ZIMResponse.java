@@ -2,7 +2,6 @@
 package com.alipay.face.api;
 
 public class ZIMResponse {
-    public static final int OK = 1000;
     public static final int PARAM_ERROR = 1001;
     public static final int NOT_VERIFIED = 2006;
 

@@ -10,13 +10,11 @@ import java.util.Map;
 
 public class OpenAuthTask {
     public static final int OK = 9000;
-    public static final int Duplex = 5000;
-    public static final int NOT_INSTALLED = 4001;
     public static final int SYS_ERR = 4000;
     public static final int CANCELLED = 6001;
 
     public enum BizType {
-        Invoice, AccountAuth, Deduct
+        AccountAuth
     }
 
     public interface Callback {

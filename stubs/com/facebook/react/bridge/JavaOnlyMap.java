@@ -31,11 +31,6 @@ public class JavaOnlyMap extends HashMap<String, Object> implements WritableMap 
     }
 
     @Override
-    public ReadableArray getArray(String name) {
-        return (ReadableArray) get(name);
-    }
-
-    @Override
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> map = new HashMap<>();
         for (Entry<String, Object> entry : entrySet()) {

@@ -14,7 +14,5 @@ public interface ReadableMap {
 
     ReadableMap getMap(String name);
 
-    ReadableArray getArray(String name);
-
     HashMap<String, Object> toHashMap();
 }

@@ -1,6 +1,5 @@
 package com.dorsario.tmall;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
