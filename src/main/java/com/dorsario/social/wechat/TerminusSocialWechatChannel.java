@@ -19,7 +19,7 @@ import com.dorsario.social.base.TerminusSocialConstants.SocialErrorCode;
 import com.dorsario.social.base.model.TerminusSocialChannelInfo;
 import com.dorsario.social.base.model.TerminusSocialShareModel;
 import com.dorsario.social.wechat.response.LoginResult;
-import com.dorsario.social.wechat.response.ShareResult;
+import com.dorsario.social.alipay.results.ShareResult;
 import com.dorsario.social.wechat.share.ShareTools;
 
 import java.util.Arrays;
