@@ -16,7 +16,8 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
- * open() shows the share board; share() hands the content to the platform's app with ACTION_SEND.
+ * open() shows the share board; share() hands the content to the platform's app with ACTION_SEND
+ * and reports the hand-off as the result, except to WeChat, which answers for itself.
  */
 public class ShareAction {
     private final Activity activity;
@@ -119,7 +120,8 @@ public class ShareAction {
         }
         intent.putExtra(Intent.EXTRA_TEXT, body).putExtra(Intent.EXTRA_SUBJECT, subject);
         activity.startActivity(intent);
-        if (callback != null) {
+        // WeChat gives its own answer, through the app's wxapi.WXEntryActivity.
+        if (callback != null && !platform.name().startsWith("WEIXIN")) {
             callback.onResult(platform);
         }
     }

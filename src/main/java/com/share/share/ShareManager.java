@@ -19,8 +19,8 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 public class ShareManager {
 
     /**
-     * Set only by the share-board overload of share, and reported to by WXShareCallBack. Direct
-     * channel shares leave it holding whatever listener was stored before.
+     * The listener of the share that waits for WeChat's answer, set by the share board and by
+     * channel shares, and reported to by WXShareCallBack. It is let go once the share is answered.
      */
     public static ShareListener mlistener;
 
@@ -28,6 +28,7 @@ public class ShareManager {
     public static void shareByChannel(final Activity activity, ShareContent shareContent, ShareListener listener) {
         // The channel name string from JS is converted to a platform enum here.
         SHARE_MEDIA channel = SHARE_MEDIA.convertToEmun(shareContent.channel);
+        mlistener = listener;
         share(activity, channel, shareContent, listener);
     }
 
@@ -61,18 +62,21 @@ public class ShareManager {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
+                mlistener = null;
                 listener.onResult(true, "", null);
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                 // The listener's message is the throwable's message, which may be null.
+                mlistener = null;
                 listener.onResult(false, throwable.getMessage(), throwable);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
                 Throwable throwable = new Throwable("取消分享");
+                mlistener = null;
                 listener.onResult(false, "取消分享", throwable);
             }
         });

@@ -2,18 +2,10 @@ package com.dorsario.tmall;
 
 import android.content.Intent;
 
-import com.share.share.ShareListener;
-import com.share.share.ShareManager;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,12 +25,25 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
-    public void boardShareGoesToThePickedApp() {
-        run("ReactShare.setShareChannels [[3,1]]", "install com.tencent.mm");
-        assertHas(run("ReactShare.share [" + WEB + "}]", "pick WEIXIN"),
-                "callback ReactShare.share [{\"success\":true,\"message\":\"\"}]", "act=android.intent.action.SEND", "pkg=com.tencent.mm");
-        assertHas(run("ReactShare.share [" + WEB + "}]", "pick QQ"),
-                "callback ReactShare.share [{\"success\":false,\"message\":\"QQ app (com.tencent.mobileqq) is not installed\"}]");
+    public void wechatShareAnswersItsOwnCallbackOnce() {
+        String answer = "open com.dorsario.tmall.wxapi.WXEntryActivity {\"_wxapi_command_type\":2,\"_wxapi_baseresp_errcode\":";
+        String printed = run("install com.tencent.mm", "ReactShare.setShareChannels [[3,1]]", "ReactShare.share [" + WEB + "}]",
+                "pick WEIXIN", answer + "-2}",
+                "ReactShare.shareByChannelName [{\"title\":\"Hat\",\"url\":\"https://shop.example/s/3\",\"channel\":\"WEIXIN\"}]",
+                answer + "-4}", answer + "0}");
+        assertHas(printed, "act=android.intent.action.SEND", "pkg=com.tencent.mm",
+                "callback ReactShare.share [{\"success\":false,\"message\":\"微信分享取消\"}]",
+                "callback ReactShare.shareByChannelName [{\"success\":false,\"message\":\"微信分享被拒绝\"}]");
+        assertEquals(2, printed.split("callback ").length - 1);
+        printed = run("ReactShare.shareByChannelName [{\"url\":\"u\",\"channel\":\"WEIXIN\"}]", answer + "-1}",
+                "ReactShare.share [" + WEB + "}]", "pick WEIXIN", answer + "0}", answer + "0}");
+        assertHas(printed, "callback ReactShare.share [{\"success\":true,\"message\":\"\"}]");
+        assertEquals(1, printed.split("callback ").length - 1);
+        printed = run("ReactShare.share [" + WEB + "}]", "pick QQ", "TerminusSocial.init [\"wechat\",{\"appId\":\"wx1\"}]",
+                "TerminusSocial.share [\"wechat\",{\"shareType\":\"text\",\"content\":\"hi\"}]", answer + "0}");
+        assertHas(printed, "callback ReactShare.share [{\"success\":false,\"message\":\"QQ app (com.tencent.mobileqq) is not installed\"}]",
+                "resolve TerminusSocial.share {\"success\":true}");
+        assertEquals(1, printed.split("callback ").length - 1);
     }
 
     @Test
@@ -62,27 +67,6 @@ public class ShareTest extends AppTestBase {
         assertEquals("image/*", image.getType());
         assertEquals("T", image.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("C", image.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    @Test
-    public void wechatAnswerReachesTheWaitingBoardListener() {
-        final List<String> answers = new ArrayList<>();
-        ShareManager.mlistener = new ShareListener() {
-            @Override
-            public void onResult(boolean run, String msg, Throwable error) {
-                answers.add(run + " " + msg);
-            }
-        };
-        for (int code : new int[]{BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_COMM}) {
-            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-            resp.errCode = code;
-            ShareManager.WXShareCallBack(resp);
-        }
-        ShareManager.WXShareCallBack(new SendAuth.Resp());
-        assertEquals("[true , false 微信分享取消, false 微信分享被拒绝]", answers.toString());
-        run("install com.tencent.mm", "ReactShare.setShareChannels [[3]]", "ReactShare.share [" + WEB + "}]", "pick WEIXIN");
-        assertHas(run("open com.dorsario.tmall.wxapi.WXEntryActivity {\"_wxapi_command_type\":2,\"_wxapi_baseresp_errcode\":-2}"),
-                "callback ReactShare.share [{\"success\":false,\"message\":\"微信分享取消\"}]");
     }
 
     private Intent lastShare() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.dorsario.social.base.TerminusSocialManager;
 import com.dorsario.social.wechat.TerminusSocialWechatChannel;
 import com.share.share.ShareManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -21,7 +22,7 @@ public class WXEntryActivity extends Activity {
         super.onCreate(savedInstanceState);
         TerminusSocialManager.getInstance().handleActivityResult(TerminusSocialWechatChannel.REQUEST_CODE,
                 TerminusSocialWechatChannel.RESULT_CODE, getIntent());
-        // A share from the share board waits on ShareManager's listener for the same answer.
+        // A ReactShare share to WeChat waits on ShareManager's listener for the same answer, once.
         if (ShareManager.mlistener != null) {
             WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), new IWXAPIEventHandler() {
                 @Override
@@ -31,6 +32,9 @@ public class WXEntryActivity extends Activity {
                 @Override
                 public void onResp(BaseResp baseResp) {
                     ShareManager.WXShareCallBack(baseResp);
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                        ShareManager.mlistener = null;
+                    }
                 }
             });
         }
