@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,6 +40,13 @@ public class UPPayAssistEx {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         return PLUGIN_VALID;
+    }
+
+    /** Hands the plugin to the phone's package installer; the phone installs it. */
+    public static boolean installUPPayPlugin(Context context) {
+        Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE, Uri.parse("package:" + PLUGIN_PACKAGE));
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
     }
 
     public static boolean checkWalletInstalled(Context context) {

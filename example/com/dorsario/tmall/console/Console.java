@@ -152,6 +152,9 @@ public class Console {
                 case "pick":
                     pick(rest);
                     break;
+                case "button":
+                    button(rest);
+                    break;
                 default:
                     call(words[0], rest.isEmpty() ? "[]" : rest);
             }
@@ -195,6 +198,19 @@ public class Console {
             }
         }
         out.println("error no " + platform + " on the share board");
+    }
+
+    /** The user pressing the button with this label on the open dialog. */
+    private void button(String label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (dialog != null && dialog.isShowing() && dialog.getButton(which) != null
+                    && label.equals(String.valueOf(dialog.getButton(which).getText()))) {
+                dialog.getButton(which).performClick();
+                return;
+            }
+        }
+        out.println("error no " + label + " button on an open dialog");
     }
 
     /** Plays JavaScript: Module.method [args]; a Promise or Callback parameter is the console's. */

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorExample {
     private final MockWebServer collector = new MockWebServer();
-    private volatile boolean collectorDown;
+    private volatile String collectorState = "up";
     private PrintStream out;
     private ActivityController<Activity> screen;
 
@@ -63,7 +63,8 @@ public class MonitorExample {
         collector.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return collectorDown ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : new MockResponse();
+                return collectorState.equals("down") ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+                        : new MockResponse().setResponseCode(collectorState.equals("error") ? 500 : 200);
             }
         });
         collector.start();
@@ -103,7 +104,7 @@ public class MonitorExample {
                 thread.join();
                 break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))); break;
-            case "collector": collectorDown = w[1].equals("down"); break;
+            case "collector": collectorState = w[1]; break;
             default: out.println("unknown command " + w[0]);
         }
         printUploads();
@@ -113,7 +114,7 @@ public class MonitorExample {
     private void printUploads() throws Exception {
         for (RecordedRequest request = collector.takeRequest(1, TimeUnit.SECONDS); request != null;
              request = collector.takeRequest(1, TimeUnit.SECONDS)) {
-            StringBuilder text = new StringBuilder(collectorDown ? "refused upload" : "upload");
+            StringBuilder text = new StringBuilder(collectorState.equals("up") ? "upload" : "refused upload");
             for (String field : request.getBody().readUtf8().split("&")) {
                 text.append("\n  ").append(URLDecoder.decode(field, StandardCharsets.UTF_8));
             }

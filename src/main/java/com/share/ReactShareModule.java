@@ -242,9 +242,15 @@ public class ReactShareModule extends ReactContextBaseJavaModule {
                             }
                         });
                     } catch (Exception e) {
-                        // Failures while building or opening the share are only logged, so the JS
-                        // callback is not called.
-                        Log.e(REACT_NAME, e.getMessage());
+                        // Failures while building or opening the share are logged and reach JS as
+                        // a failed share.
+                        Log.e(REACT_NAME, "share failed", e);
+                        if (callback != null) {
+                            WritableMap resultMap = Arguments.createMap();
+                            resultMap.putBoolean("success", false);
+                            resultMap.putString("message", e.getMessage());
+                            callback.invoke(resultMap);
+                        }
                     }
                 }
             });

@@ -11,8 +11,8 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONObject;
 
 /**
- * Target of notification clicks. It launches the app's launcher activity and queues the message
- * extra for JS instead of sending it directly.
+ * Target of notification clicks. It launches the app's launcher activity and hands the message
+ * extra to PushManager's cache, which sends it to JS once a listener is set.
  */
 public class MfrMessageActivity extends UmengNotifyClickActivity {
 
@@ -44,8 +44,8 @@ public class MfrMessageActivity extends UmengNotifyClickActivity {
             UMessage msg = new UMessage(new JSONObject(body));
             extra = new JSONObject(msg.extra).toString();
             if (!TextUtils.isEmpty(extra)) {
-                // Delivered later, when PushManager.init flushes the cache after its 1000 ms
-                // delay.
+                // Delivered at once when JS listens; otherwise when PushManager.init flushes the
+                // cache after its 1000 ms delay, or when the listener is added.
                 PushManager.addCacheMsg(extra);
             }
         } catch (Throwable e) {

@@ -218,7 +218,7 @@ public class PushManager {
 
     /**
      * Only one listener exists; a new one replaces the old one and immediately gets the last
-     * token, if any.
+     * token, if any, and the cached click payloads.
      */
     public static void addListener(PushListener pushListener) {
         mlistener = pushListener;
@@ -226,6 +226,7 @@ public class PushManager {
         if (mDeviceToken != null) {
             mlistener.onDeviceTokenResult(mDeviceToken);
         }
+        refreshMsgCache();
     }
 
     private static void cacheMessageRefresh(final Context context) {
@@ -266,8 +267,12 @@ public class PushManager {
 
     private static List<String> msgCaches = new ArrayList<>();
 
+    /**
+     * Sent at once when a listener is set; otherwise kept until init's flush or addListener.
+     */
     public static void addCacheMsg(String msg) {
         msgCaches.add(msg);
+        refreshMsgCache();
     }
 
     /**

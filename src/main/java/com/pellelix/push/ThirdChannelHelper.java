@@ -16,8 +16,8 @@ public class ThirdChannelHelper {
     private static String TAG = "UMThirdPush";
 
     /**
-     * Channels are tried in a fixed order. A Throwable escaping one channel, such as from a
-     * resource lookup, skips all the channels after it.
+     * Channels are tried in a fixed order. A Throwable escaping one channel skips all the channels
+     * after it.
      */
     public static void register(Application app) {
         try {
@@ -98,13 +98,13 @@ public class ThirdChannelHelper {
     }
 
     /**
-     * The resource is looked up by name in the app package. A missing name gives id 0, and
-     * getString(0) throws Resources.NotFoundException.
+     * The resource is looked up by name in the app package. A missing name gives id 0, which
+     * reads as empty, so that vendor is skipped and the later ones still register.
      */
     private static String getStringResourceByName(Application app, String aString) {
         String packageName = app.getPackageName();
         int resId = app.getResources().getIdentifier(aString, "string", packageName);
-        return app.getResources().getString(resId);
+        return resId == 0 ? "" : app.getResources().getString(resId);
     }
 
     /**

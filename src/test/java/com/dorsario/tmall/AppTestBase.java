@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
-    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    protected final ByteArrayOutputStream output = new ByteArrayOutputStream();
     protected Console console;
     protected Application app;
 

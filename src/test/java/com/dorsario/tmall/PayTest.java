@@ -40,6 +40,10 @@ public class PayTest extends AppTestBase {
         assertFalse(run("RNUnionPayBridgeModule.Pay [{\"sign\":\"s1\"}]").contains("callback"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("完成购买需要安装银联支付控件，是否安装？", shadowOf(dialog).getMessage().toString());
+        assertHas(run("button 确定"), "started Intent { act=android.intent.action.INSTALL_PACKAGE",
+                "callback RNUnionPayBridgeModule.Pay [{\"code\":\"pay.error\",\"success\":false,\"message\":\"未安装银联支付控件\"}]");
+        assertHas(run("RNUnionPayBridgeModule.Pay [{\"sign\":\"s1\"}]", "button 取消"),
+                "callback RNUnionPayBridgeModule.Pay [{\"code\":\"pay.cancel\",\"success\":false,\"message\":\"支付取消\"}]");
         assertHas(run("install com.unionpay.uppay", "RNUnionPayBridgeModule.Pay [{\"sign\":\"s1\"}]", "answer"),
                 "PayActivity (has extras) } for result 10",
                 "callback RNUnionPayBridgeModule.Pay [{\"code\":\"pay.cancel\",\"success\":false,\"message\":\"支付取消\"}]");

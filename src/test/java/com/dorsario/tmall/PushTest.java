@@ -1,18 +1,25 @@
 package com.dorsario.tmall;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.pellelix.ReactPushModule;
+import com.pellelix.push.PushManager;
 import com.pellelix.push.ThirdChannelHelper;
 import com.umeng.message.PushAgent;
 
 import org.android.agoo.huawei.HuaWeiRegister;
+import org.android.agoo.xiaomi.MiPushRegistar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -96,12 +103,17 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void vendorChannelTapIsCachedUntilInitFlushes() {
+    public void vendorChannelTapReachesJs() {
         String open = "open com.pellelix.push.MfrMessageActivity {\"body\":\"{\\\"body\\\":{},\\\"extra\\\":{\\\"k\\\":\\\"v\\\"}}\"}";
-        String opened = run(open);
-        assertHas(opened, "(finished)", "cmp=com.dorsario.tmall/.MainActivity");
-        assertFalse(opened.contains("notificationAction"));
-        assertHas(run("wait 1000"), "event notificationAction {\"extra\":\"{\\\"k\\\":\\\"v\\\"}\"}");
+        String event = "event notificationAction {\"extra\":\"{\\\"k\\\":\\\"v\\\"}\"}";
+        // Long after init, while JS listens: at once.
+        assertHas(run("wait 2000", open), "(finished)", "cmp=com.dorsario.tmall/.MainActivity", event);
+        // Before JS listens: cached past init's flush, sent when the listener is added.
+        PushManager.mlistener = null;
+        assertFalse(run(open, "wait 2000").contains("notificationAction"));
+        ReactContext context = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        new ReactPushModule((ReactApplicationContext) context);
+        assertHas(output.toString(), event);
     }
 
     @Test
@@ -120,6 +132,26 @@ public class PushTest extends AppTestBase {
         HuaWeiRegister.registered = null;
         ThirdChannelHelper.register(app);
         assertEquals(null, HuaWeiRegister.registered);
+        // An app that names no Huawei strings still registers the Xiaomi channel it configures.
+        final Resources xiaomiOnly = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+                app.getResources().getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                return name.startsWith("push_channel_xiaomi") ? super.getIdentifier("app_name", defType, defPackage) : 0;
+            }
+        };
+        ThirdChannelHelper.register(new Application() {
+            @Override
+            public String getPackageName() {
+                return app.getPackageName();
+            }
+
+            @Override
+            public Resources getResources() {
+                return xiaomiOnly;
+            }
+        });
+        assertEquals("Tmall Tmall", MiPushRegistar.registered);
     }
 
     /** Stands in for a launcher's badge provider. */

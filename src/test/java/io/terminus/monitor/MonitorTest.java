@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import io.terminus.monitor.example.MonitorExample;
+import io.terminus.monitor.model.EventModel;
 import io.terminus.monitor.model.Enum.UploadModel;
 import io.terminus.monitor.util.ForegroundCallbacks;
 
@@ -91,6 +92,22 @@ public class MonitorTest {
         String next = run("collector up", "onEvent back");
         assertHas(next, "n=lost", "n=back");
         assertFalse(run("onEvent again").contains("n=lost"));
+        assertHas(run("collector error", "onEvent unaccepted"), "refused upload", "n=unaccepted");
+        assertHas(run("collector up", "onEvent accepted"), "n=unaccepted", "n=accepted");
+    }
+
+    @Test
+    public void eventsAddedTogetherAreUploadedOnce() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            EventModel event = new EventModel();
+            event.setT("event");
+            event.setN("burst" + i);
+            RNMobClickAgent.getInstance().onEvent(event, false);
+        }
+        String uploads = run("wait 0");
+        for (int i = 0; i < 8; i++) {
+            assertEquals(uploads, 1, uploads.split("n=burst" + i, -1).length - 1);
+        }
     }
 
     @Test

@@ -41,9 +41,9 @@ public class RpVerifyModule extends ReactContextBaseJavaModule {
       Log.d(REACTCLASSNAME, "mode::::" + mode);
       // The verification token is sensitive; only record whether one was passed.
       Log.d(REACTCLASSNAME, "token::::" + (token == null ? "null" : "<redacted>"));
-      // Stored before the environment check because the catch block rejects through this field. A
-      // second start before the first finishes replaces it and mMode, so the earlier callback
-      // settles the newer promise.
+      // Stored before the environment check because the catch block rejects through this field.
+      // Each callback answers its own call's promise and mode, so a second start before the first
+      // finishes settles neither the wrong promise nor with the wrong mode.
       mRetPromise = promise;
 
       // Throws RPVerifyCheckEnvException before either flow begins.
@@ -59,10 +59,10 @@ public class RpVerifyModule extends ReactContextBaseJavaModule {
             Log.d(REACTCLASSNAME, "s:" + code);
             Log.d(REACTCLASSNAME, "s1:" + msg);
             WritableMap params = Arguments.createMap();
-            params.putString("mode", mMode);
+            params.putString("mode", mode);
             params.putInt("retCode", result.code);
             params.putString("s", code);
-            mRetPromise.resolve(params);
+            promise.resolve(params);
           }
         });
       } else if (mode.equals("startByNative")) {
@@ -74,10 +74,10 @@ public class RpVerifyModule extends ReactContextBaseJavaModule {
             Log.d(REACTCLASSNAME, "s:" + code);
             Log.d(REACTCLASSNAME, "s1:" + msg);
             WritableMap params = Arguments.createMap();
-            params.putString("mode", mMode);
+            params.putString("mode", mode);
             params.putInt("retCode", result.code);
             params.putString("s", code);
-            mRetPromise.resolve(params);
+            promise.resolve(params);
           }
         });
       }

@@ -27,12 +27,13 @@ public class StartActModule extends ReactContextBaseJavaModule {
 
     /**
      * Fires for every activity result because requestCode is not compared. Only resultCode 200
-     * settles the pending promise; other codes leave it waiting.
+     * settles the pending promise; other codes leave it waiting, and with none pending nothing
+     * happens.
      */
     private final ActivityEventListener mActivityEventListener = new BaseActivityEventListener() {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-            if(resultCode == RESULT_CODE) {
+            if(resultCode == RESULT_CODE && mRetPromise != null) {
                 // Expects the result Intent to carry extras. A null "result" clears the promise
                 // without resolving it.
                 String result = data.getExtras().getString("result");

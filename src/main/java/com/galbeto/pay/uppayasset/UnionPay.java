@@ -92,27 +92,32 @@ public class UnionPay implements IUnionPay,IPayService {
             ret= startPay(context, sign, unionMode);
         }
 
-        // For these two codes the handler gets no result; only the dialog is shown, and payHandler
-        // stays set.
+        // For these two codes the dialog asks to install the plugin; either button answers the
+        // handler, as no pay screen was opened.
         if (ret == PLUGIN_NEED_UPGRADE || ret == PLUGIN_NOT_INSTALLED) {
             // 需要重新安装控件
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示");
             builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
 
-            builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    UPPayAssistEx.installUPPayPlugin(context);
                     dialog.dismiss();
+                    payHandler = null;
+                    handler.onResult(new PayResult(false,"pay.error","未安装银联支付控件"));
                 }
             });
 
-            builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    payHandler = null;
+                    handler.onResult(new PayResult(false,"pay.cancel","支付取消"));
                 }
             });
             builder.create().show();

@@ -49,8 +49,8 @@ public class BadgeManager {
     if (badgeInterface == null) {
       return;
     }
+    // The brand implementation settles the promise: true once the launcher has the count.
     badgeInterface.setBadge(reactContext, number, promise);
-    promise.resolve(true);
   }
 
   /**

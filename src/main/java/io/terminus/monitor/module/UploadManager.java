@@ -25,6 +25,7 @@ import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Process-wide singleton. It stores models as LitePal rows and drains them over HTTP on a thread
@@ -168,51 +169,57 @@ public class UploadManager {
     private class AsyncUploadRunner implements Runnable {
         @Override
         public void run() {
-            boolean uploadAble = true;
-            // Drains batch after batch, each of at most the configured limit, until
-            // checkUploadAble says no.
-            while (uploadAble) {
-                List<BaseModel> datas = LitePalHelper.getInstance().getLimitData(AnalyticsConfig.getUploadDataSizeLimit());
-                uploadAble = checkUploadAble(datas.size());
-                if (!uploadAble) {
-                    break;
-                }
-
-                FormBody.Builder builder = new FormBody.Builder();
-                //提交appKey
-
-                builder.add("ak", AnalyticsConfig.getAppKey());
-                //提交app的id
-                builder.add("ai", AnalyticsConfig.getAi());
-
-                builder.add("cid", AnalyticsConfig.getDeviceId());
-
-                builder.add("uid", AnalyticsConfig.getUserId());
-                //提交数据
-                for (BaseModel data : datas) {
-                    // DeviceInfo and PageModel are serialized with enumerateModel, all others as a
-                    // request-param string. Each row becomes a repeated "data" field.
-                    if (data.getClass().equals(DeviceInfo.class) || data.getClass().equals(PageModel.class)) {
-                        builder.add("data", ToolUtil.enumerateModel(data));
-                    } else {
-                        builder.add("data", ToolUtil.formBodyToString(ToolUtil.toRequestParams(data)));
+            // One runner drains at a time, so no batch is read and uploaded twice.
+            synchronized (UploadManager.this) {
+                boolean uploadAble = true;
+                // Drains batch after batch, each of at most the configured limit, until
+                // checkUploadAble says no.
+                while (uploadAble) {
+                    List<BaseModel> datas = LitePalHelper.getInstance().getLimitData(AnalyticsConfig.getUploadDataSizeLimit());
+                    uploadAble = checkUploadAble(datas.size());
+                    if (!uploadAble) {
+                        break;
                     }
-                }
-                Request.Builder reqBuilder = new Request.Builder();
-                Request request = reqBuilder
-                        .addHeader("User-Agent", "Android")
-                        .addHeader("Referer", "home_page")
-                        .url(AnalyticsConfig.getDomain())
-                        .post(builder.build()).build();
-                final Call call = netClient.newCall(request);
-                // Rows are deleted only when execute returns without throwing. Otherwise they stay
-                // stored for the next runner, and this one stops.
-                try {
-                    call.execute();
-                    LitePalHelper.getInstance().deleteData(datas);
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                    uploadAble = false;
+
+                    FormBody.Builder builder = new FormBody.Builder();
+                    //提交appKey
+
+                    builder.add("ak", AnalyticsConfig.getAppKey());
+                    //提交app的id
+                    builder.add("ai", AnalyticsConfig.getAi());
+
+                    builder.add("cid", AnalyticsConfig.getDeviceId());
+
+                    builder.add("uid", AnalyticsConfig.getUserId());
+                    //提交数据
+                    for (BaseModel data : datas) {
+                        // DeviceInfo and PageModel are serialized with enumerateModel, all others as a
+                        // request-param string. Each row becomes a repeated "data" field.
+                        if (data.getClass().equals(DeviceInfo.class) || data.getClass().equals(PageModel.class)) {
+                            builder.add("data", ToolUtil.enumerateModel(data));
+                        } else {
+                            builder.add("data", ToolUtil.formBodyToString(ToolUtil.toRequestParams(data)));
+                        }
+                    }
+                    Request.Builder reqBuilder = new Request.Builder();
+                    Request request = reqBuilder
+                            .addHeader("User-Agent", "Android")
+                            .addHeader("Referer", "home_page")
+                            .url(AnalyticsConfig.getDomain())
+                            .post(builder.build()).build();
+                    final Call call = netClient.newCall(request);
+                    // Rows are deleted only when the collector accepts them. Otherwise they stay
+                    // stored for the next runner, and this one stops.
+                    try (Response response = call.execute()) {
+                        if (response.isSuccessful()) {
+                            LitePalHelper.getInstance().deleteData(datas);
+                        } else {
+                            uploadAble = false;
+                        }
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        uploadAble = false;
+                    }
                 }
             }
         }

@@ -29,6 +29,7 @@ public class HuaweiImpl implements BadgeInterface {
       extra.putInt("badgenumber", number);
       context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
         "change_badge", null, extra);
+      promise.resolve(true);
     } catch (Throwable e) {
       promise.reject(new Throwable("badge error"));
     }

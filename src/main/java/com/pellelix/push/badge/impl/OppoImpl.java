@@ -19,6 +19,7 @@ public class OppoImpl implements BadgeInterface {
       extra.putInt("app_badge_count", number);
       context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"),
         "setAppBadgeCount", null, extra);
+      promise.resolve(true);
     } catch (Throwable e) {
       promise.reject(new Throwable("badge error"));
     }

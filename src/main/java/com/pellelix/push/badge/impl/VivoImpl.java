@@ -33,6 +33,7 @@ public class VivoImpl implements BadgeInterface {
         launcherClassName);
       intent.putExtra("notificationNum", number);
       context.sendBroadcast(intent);
+      promise.resolve(true);
     } catch (Throwable e) {
       promise.reject(new Throwable("badge error"));
     }

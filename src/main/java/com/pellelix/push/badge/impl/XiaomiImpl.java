@@ -26,7 +26,8 @@ public class XiaomiImpl implements BadgeInterface {
 
   @Override
   public void setBadge(Context context, int number, Promise promise) {
-
+    // MIUI takes the count from the notification itself (see badgeHook).
+    promise.resolve(true);
   }
 
   @Override
