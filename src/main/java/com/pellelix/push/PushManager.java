@@ -77,7 +77,7 @@ public class PushManager {
                     case 1:
                         NotificationCompat.Builder builder;
                         //适配android8.0通知栏消息
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             int importance = NotificationManager.IMPORTANCE_DEFAULT;
                             String defaultChannelId = "upush_default";
                             String defaultChannelName = PushAgent.getInstance(context).getNotificationChannelName();

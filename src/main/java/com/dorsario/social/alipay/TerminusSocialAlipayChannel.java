@@ -134,10 +134,10 @@ public class TerminusSocialAlipayChannel implements ITerminusSocialChannel, IAPA
                 params,
                 new OpenAuthTask.Callback() {
                     @Override
-                    public void onResult(int i, String s, Bundle bundle) {
-                        // Only result code 9000 counts as success. Every other code, including a
-                        // cancel, maps to SocialOAuthError with an empty exception.
-                        if (i == 9000) {
+                    public void onResult(int resultCode, String memo, Bundle bundle) {
+                        // Only OpenAuthTask.OK (9000) counts as success. Every other code,
+                        // including a cancel, maps to SocialOAuthError with an empty exception.
+                        if (resultCode == OpenAuthTask.OK) {
                             LoginResult loginResult = new LoginResult(bundle);
                             callback.onCompile(loginResult);
                         } else {

@@ -188,12 +188,11 @@ public class NewRpVerifyModule extends ReactContextBaseJavaModule {
 
     private void handlePermissions() {
         // Runtime permission checks exist only from API 23; older devices skip them.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> unGrantedPermissions = this.genUnGrantedToygerPermissions();
             if (unGrantedPermissions.size() > 0) {
                 Log.i("dsl", "权限问题");
-                // 1024 equals IDENTITY_PERMISSION_REQUEST_CODE.
-                this.getCurrentActivity().requestPermissions(unGrantedPermissions.toArray(new String[0]), 1024);
+                this.getCurrentActivity().requestPermissions(unGrantedPermissions.toArray(new String[0]), IDENTITY_PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -203,7 +202,7 @@ public class NewRpVerifyModule extends ReactContextBaseJavaModule {
      */
     private List<String> genUnGrantedToygerPermissions() {
         ArrayList<String> unGrantedPermissions = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = identityPermissions;
             int count = permissions.length;
             for (int i = 0; i < count; ++i) {
@@ -219,7 +218,7 @@ public class NewRpVerifyModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        // Must match REACTCLASSNAME; JS reaches this module as NativeModules.IOSRPVerifyModule.
-        return "IOSRPVerifyModule";
+        // JS reaches this module as NativeModules.IOSRPVerifyModule.
+        return REACTCLASSNAME;
     }
 }

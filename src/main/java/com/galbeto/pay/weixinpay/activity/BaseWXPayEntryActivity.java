@@ -39,15 +39,14 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp resp) {
-        // The codes match the SDK's BaseResp.ErrCode values: 0 ok, -2 user cancel, -5 unsupported,
-        // -4 auth denied. Any other code falls through to the generic "pay.error".
-        if (resp.errCode == 0) {
+        // Any other code falls through to the generic "pay.error".
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             WechatIPay.getSingleInstance().payResultCallBack(true, null, null);
-        } else if (resp.errCode == -2) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             WechatIPay.getSingleInstance().payResultCallBack(false, "pay.cancel", "支付取消");
-        } else if (resp.errCode == -5) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
             WechatIPay.getSingleInstance().payResultCallBack(false, "pay.unsupport", "微信不支持");
-        } else if (resp.errCode == -4) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
             WechatIPay.getSingleInstance().payResultCallBack(false, "pay.authdeny", "授权失败");
         } else {
             WechatIPay.getSingleInstance().payResultCallBack(false, "pay.error", "支付失败");

@@ -83,7 +83,7 @@ public class XiaomiImpl implements BadgeInterface {
       }
       // The badge count is always 1, whatever the unread count. From API 26 it goes through the
       // builder's number.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         System.out.println("============UMeng setNumber1");
         builder.setNumber(1);
         return builder.getNotification();
