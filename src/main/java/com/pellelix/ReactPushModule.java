@@ -203,12 +203,12 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
         // becomes the rejection message under ERROR_KEY.
         pushAgent.addAlias(aliasName, aliasType, new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean isSuccess, String s) {
+            public void onMessage(boolean isSuccess, String message) {
                 if (isSuccess) {
                     WritableMap callbackMap = getAliasCallbackMap(aliasName, aliasType);
                     promise.resolve(callbackMap);
                 } else {
-                    promise.reject(ERROR_KEY, s);
+                    promise.reject(ERROR_KEY, message);
                 }
             }
         });
@@ -233,12 +233,12 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
         // Same validation and result shape as addAlias, but goes through setAlias.
         pushAgent.setAlias(aliasName, aliasType, new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean isSuccess, String s) {
+            public void onMessage(boolean isSuccess, String message) {
                 if (isSuccess) {
                     WritableMap callbackMap = getAliasCallbackMap(aliasName, aliasType);
                     promise.resolve(callbackMap);
                 } else {
-                    promise.reject(ERROR_KEY, s);
+                    promise.reject(ERROR_KEY, message);
                 }
 
             }
@@ -263,12 +263,12 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
 
         pushAgent.deleteAlias(aliasName, aliasType, new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean isSuccess, String s) {
+            public void onMessage(boolean isSuccess, String message) {
                 if (isSuccess) {
                     WritableMap callbackMap = getAliasCallbackMap(aliasName, aliasType);
                     promise.resolve(callbackMap);
                 } else {
-                    promise.reject(ERROR_KEY, s);
+                    promise.reject(ERROR_KEY, message);
                 }
 
             }
@@ -298,8 +298,8 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
         // failure the SDK result is ignored and a fixed message is used.
         pushAgent.getTagManager().addTags(new TagManager.TCallBack() {
             @Override
-            public void onMessage(boolean b, ITagManager.Result result) {
-                if (b) {
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
+                if (isSuccess) {
                     WritableMap callbackMap = getTagsCallbackMap(tag);
                     promise.resolve(callbackMap);
                 } else {
@@ -324,8 +324,8 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
         // Mirrors addTag, with deleteTags and its own fixed failure message.
         pushAgent.getTagManager().deleteTags(new TagManager.TCallBack() {
             @Override
-            public void onMessage(boolean b, ITagManager.Result result) {
-                if (b) {
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
+                if (isSuccess) {
                     WritableMap callbackMap = getTagsCallbackMap(tag);
                     promise.resolve(callbackMap);
                 } else {

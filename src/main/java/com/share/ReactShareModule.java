@@ -195,13 +195,13 @@ public class ReactShareModule extends ReactContextBaseJavaModule {
 
                 ShareManager.shareByChannel(activity, getShareContent(content), new ShareListener() {
                     @Override
-                    public void onResult(boolean run, String msg, Throwable error) {
+                    public void onResult(boolean success, String msg, Throwable error) {
 
                         if (callback == null) {
                             return;
                         }
 
-                        resultMap.putBoolean("success", run);
+                        resultMap.putBoolean("success", success);
                         resultMap.putString("message", msg);
                         callback.invoke(resultMap);
                     }
@@ -229,14 +229,14 @@ public class ReactShareModule extends ReactContextBaseJavaModule {
                     try {
                         ShareManager.share(activity, getShareContent(content), new ShareListener() {
                             @Override
-                            public void onResult(boolean run, String msg, Throwable error) {
+                            public void onResult(boolean success, String msg, Throwable error) {
 
                                 if (callback == null) {
                                     return;
                                 }
 
                                 WritableMap resultMap = Arguments.createMap();
-                                resultMap.putBoolean("success", run);
+                                resultMap.putBoolean("success", success);
                                 resultMap.putString("message", msg);
                                 callback.invoke(resultMap);
                             }

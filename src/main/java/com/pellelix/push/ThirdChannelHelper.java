@@ -101,9 +101,9 @@ public class ThirdChannelHelper {
      * The resource is looked up by name in the app package. A missing name gives id 0, which
      * reads as empty, so that vendor is skipped and the later ones still register.
      */
-    private static String getStringResourceByName(Application app, String aString) {
+    private static String getStringResourceByName(Application app, String resourceName) {
         String packageName = app.getPackageName();
-        int resId = app.getResources().getIdentifier(aString, "string", packageName);
+        int resId = app.getResources().getIdentifier(resourceName, "string", packageName);
         return resId == 0 ? "" : app.getResources().getString(resId);
     }
 
@@ -112,9 +112,9 @@ public class ThirdChannelHelper {
      * String). Only id gives (Context, String). Neither tries (Context), then (Application). The
      * invoke below uses the same branches.
      */
-    private static void thirdChannelRegister(String clsCls, String method, Application app, String appid, String appkey) {
+    private static void thirdChannelRegister(String className, String method, Application app, String appid, String appkey) {
         try {
-            Class clsRegister = Class.forName(clsCls);
+            Class clsRegister = Class.forName(className);
             Method registerMethod = null;
             if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appkey)) {
                 registerMethod = clsRegister.getMethod(method, Context.class, String.class, String.class);
@@ -124,7 +124,7 @@ public class ThirdChannelHelper {
                 try { // 尝试Context.class
                     registerMethod = clsRegister.getMethod(method, Context.class);
                 } catch (Throwable e) {
-                    Log.d(TAG, String.format("%s %s %s", clsCls, method, "not found"));
+                    Log.d(TAG, String.format("%s %s %s", className, method, "not found"));
                     registerMethod = null;
                 }
                 if (registerMethod == null) { // 尝试Application.class
@@ -146,7 +146,7 @@ public class ThirdChannelHelper {
                 registerMethod.invoke(null, app);
             }
         } catch (Throwable e) {
-            Log.d("UMThirdPushChannel", String.format("%s %s", clsCls, " cannot init"));
+            Log.d("UMThirdPushChannel", String.format("%s %s", className, " cannot init"));
             e.printStackTrace();
         }
 

@@ -1,8 +1,8 @@
 package com.share.share;
 
 /**
- * Answer of one share: whether it ran, a message, and the error when it failed.
+ * Answer of one share: whether it succeeded, a message, and the error when it failed.
  */
 public interface ShareListener {
-    void onResult(boolean run, String msg, Throwable error);
+    void onResult(boolean success, String msg, Throwable error);
 }

@@ -84,8 +84,8 @@ public class TaskManager {
 
             //旋转90度后再次识别
             scannedBitmap = ImageUtil.rotateBitmap(scannedBitmap, 90F);
-            RGBLuminanceSource sourceData90 = ImageUtil.bitmapData(scannedBitmap);
-            scannedResult = resolve(multiFormatReader, sourceData90, types);
+            RGBLuminanceSource rotatedSourceData = ImageUtil.bitmapData(scannedBitmap);
+            scannedResult = resolve(multiFormatReader, rotatedSourceData, types);
             if (scannedResult != null) {
                 promise.resolve(serializeEventData(scannedResult));
                 return;
@@ -93,8 +93,8 @@ public class TaskManager {
 
             //旋转180后再次识别
             scannedBitmap = ImageUtil.rotateBitmap(scannedBitmap, 90F);
-            sourceData90 = ImageUtil.bitmapData(scannedBitmap);
-            scannedResult = resolve(multiFormatReader, sourceData90, types);
+            rotatedSourceData = ImageUtil.bitmapData(scannedBitmap);
+            scannedResult = resolve(multiFormatReader, rotatedSourceData, types);
             if (scannedResult != null) {
                 promise.resolve(serializeEventData(scannedResult));
                 return;
@@ -158,8 +158,8 @@ public class TaskManager {
 
             //旋转90度后再次识别
             scannedBitmap = ImageUtil.rotateBitmap(scannedBitmap, 90F);
-            RGBLuminanceSource sourceData90 = ImageUtil.bitmapData(scannedBitmap);
-            scannedResult = resolveWithoutType(multiFormatReader, sourceData90);
+            RGBLuminanceSource rotatedSourceData = ImageUtil.bitmapData(scannedBitmap);
+            scannedResult = resolveWithoutType(multiFormatReader, rotatedSourceData);
             if (scannedResult != null) {
                 promise.resolve(serializeEventData(scannedResult));
                 return;
@@ -167,8 +167,8 @@ public class TaskManager {
 
             //旋转180后再次识别
             scannedBitmap = ImageUtil.rotateBitmap(scannedBitmap, 90F);
-            sourceData90 = ImageUtil.bitmapData(scannedBitmap);
-            scannedResult = resolveWithoutType(multiFormatReader, sourceData90);
+            rotatedSourceData = ImageUtil.bitmapData(scannedBitmap);
+            scannedResult = resolveWithoutType(multiFormatReader, rotatedSourceData);
             if (scannedResult != null) {
                 promise.resolve(serializeEventData(scannedResult));
                 return;

@@ -191,13 +191,13 @@ public class UnionPay implements IUnionPay,IPayService {
 
     /**
      *
-     * @param handler
+     * @param context
      * @param orderInfo 订单信息
      * @param seName    保存用户卡的SEName
-     * @param token
+     * @param mode
      */
-    private int startSEPay(Context handler, String orderInfo, String seName, String token) {
-        int ret = UPPayAssistEx.startSEPay(handler, null, null, orderInfo, token, seName);
+    private int startSEPay(Context context, String orderInfo, String seName, String mode) {
+        int ret = UPPayAssistEx.startSEPay(context, null, null, orderInfo, mode, seName);
         return ret;
     }
 

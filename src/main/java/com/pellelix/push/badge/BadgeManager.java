@@ -17,10 +17,10 @@ import com.pellelix.push.badge.impl.XiaomiImpl;
  */
 public class BadgeManager {
 
-  private static final String BAND_HUAWEI = "huawei";
-  private static final String BAND_XIAOMI = "xiaomi";
-  private static final String BAND_OPPO = "oppo";
-  private static final String BAND_VIVO = "vivo";
+  private static final String BRAND_HUAWEI = "huawei";
+  private static final String BRAND_XIAOMI = "xiaomi";
+  private static final String BRAND_OPPO = "oppo";
+  private static final String BRAND_VIVO = "vivo";
 
   public static void setBadge(int number, ReactContext reactContext, Promise promise) {
     if (promise == null || reactContext == null) {
@@ -30,16 +30,16 @@ public class BadgeManager {
     // checkPhoneBrand returns one of the four constants, or another string that falls to default
     // and rejects.
     switch (checkPhoneBrand()) {
-      case BAND_HUAWEI:
+      case BRAND_HUAWEI:
         badgeInterface = new HuaweiImpl();
         break;
-      case BAND_OPPO:
+      case BRAND_OPPO:
         badgeInterface = new OppoImpl();
         break;
-      case BAND_VIVO:
+      case BRAND_VIVO:
         badgeInterface = new VivoImpl();
         break;
-      case BAND_XIAOMI:
+      case BRAND_XIAOMI:
         badgeInterface = new XiaomiImpl();
         break;
       default:
@@ -73,14 +73,14 @@ public class BadgeManager {
     brand = brand.toLowerCase();
     // Honor devices share the Huawei implementation. Matching is by substring, and the first hit
     // wins in Huawei, OPPO, vivo, Xiaomi order.
-    if (brand.contains(BAND_HUAWEI) || brand.contains("honor")) {
-      phoneBrand = BAND_HUAWEI;
-    } else if (brand.contains(BAND_OPPO)) {
-      phoneBrand = BAND_OPPO;
-    } else if (brand.contains(BAND_VIVO)) {
-      phoneBrand = BAND_VIVO;
-    } else if (brand.contains(BAND_XIAOMI)) {
-      phoneBrand = BAND_XIAOMI;
+    if (brand.contains(BRAND_HUAWEI) || brand.contains("honor")) {
+      phoneBrand = BRAND_HUAWEI;
+    } else if (brand.contains(BRAND_OPPO)) {
+      phoneBrand = BRAND_OPPO;
+    } else if (brand.contains(BRAND_VIVO)) {
+      phoneBrand = BRAND_VIVO;
+    } else if (brand.contains(BRAND_XIAOMI)) {
+      phoneBrand = BRAND_XIAOMI;
     } else {
       phoneBrand = brand;
     }

@@ -46,7 +46,7 @@ public class UploadManager {
     private OkHttpClient netClient;
     private ConnectionChangeReceiver receiver;
     private NetInfoEnum netState;
-    private Context cusmcontext;
+    private Context mContext;
 
     public static UploadManager getInstance() {
         if (manager == null) {
@@ -63,7 +63,7 @@ public class UploadManager {
     }
 
     /**
-     * Must run before any addTask call, because applyBaseParam uses cusmcontext and the runner
+     * Must run before any addTask call, because applyBaseParam uses mContext and the runner
      * uses netClient.
      */
     public void init(Context context) {
@@ -73,7 +73,7 @@ public class UploadManager {
         context.registerReceiver(receiver, filter);
         this.netState = DeviceUtil.getNetWorkInfo(context);
         netClient = new OkHttpClient();
-        cusmcontext = context;
+        mContext = context;
     }
 
     public class ConnectionChangeReceiver extends BroadcastReceiver {
@@ -115,22 +115,22 @@ public class UploadManager {
      */
     public BaseModel applyBaseParam(BaseModel baseModel) {
         baseModel.setDate(ToolUtil.getNowTime());
-        baseModel.setNs(DeviceUtil.getNetWorkInfo(this.cusmcontext).getStatus());
-        baseModel.setAv(DeviceUtil.getAppVersion(this.cusmcontext));
+        baseModel.setNs(DeviceUtil.getNetWorkInfo(this.mContext).getStatus());
+        baseModel.setAv(DeviceUtil.getAppVersion(this.mContext));
         baseModel.setUid(AnalyticsConfig.getUserId());
         baseModel.setUn(AnalyticsConfig.getUserName());
         baseModel.setAk(AnalyticsConfig.getAppKey());
-        DeviceIDUtil deviceIDUtil = new DeviceIDUtil(this.cusmcontext);
+        DeviceIDUtil deviceIDUtil = new DeviceIDUtil(this.mContext);
         baseModel.setVid(deviceIDUtil.getDeviceUUId().toString());
         baseModel.setCid(deviceIDUtil.getDeviceId());
-        baseModel.setDh(this.cusmcontext.getPackageName());
+        baseModel.setDh(this.mContext.getPackageName());
         baseModel.setBr(Build.MODEL);
         baseModel.setOsv(android.os.Build.VERSION.RELEASE);
         baseModel.setMd(android.os.Build.MODEL);
         baseModel.setOsn(android.os.Build.MANUFACTURER + " android");
-        baseModel.setGps(DeviceUtil.locationInfo(this.cusmcontext));
+        baseModel.setGps(DeviceUtil.locationInfo(this.mContext));
         baseModel.setUa("Android");
-        baseModel.setRegistrationTime(AnalyticsConfig.getRegistrationTime(this.cusmcontext));
+        baseModel.setRegistrationTime(AnalyticsConfig.getRegistrationTime(this.mContext));
         baseModel.setAi(AnalyticsConfig.getAi());
         return baseModel;
     }
@@ -151,7 +151,7 @@ public class UploadManager {
                     return true;
                 }
             }
-            netState = DeviceUtil.getNetWorkInfo(this.cusmcontext);
+            netState = DeviceUtil.getNetWorkInfo(this.mContext);
             if (netState == NetInfoEnum.WIFI) {
                 if (AnalyticsConfig.getUploadModel() == UploadModel.REAL_TIME_WIFI) {
                     return true;

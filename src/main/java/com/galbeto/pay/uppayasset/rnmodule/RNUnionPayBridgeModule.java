@@ -60,26 +60,26 @@ public class RNUnionPayBridgeModule extends ReactContextBaseJavaModule implement
 	/**
 	 *
 	 * @param params  sign:签名信息
-	 * @param Callback
+	 * @param callback
 	 */
 	@Override
 	@ReactMethod
-	public void Pay(ReadableMap params, final Callback Callback) {
+	public void Pay(ReadableMap params, final Callback callback) {
 		// The current activity is passed because UnionPay may show a dialog on it.
 		UnionPay.getSingleInstance().pay(getCurrentActivity(), params.toHashMap(), new IPayResultHandler() {
 			@Override
 			public void onResult(PayResult payResult) {
-				Callback.invoke(BaseApplication.toWritableMap(payResult));
+				callback.invoke(BaseApplication.toWritableMap(payResult));
 			}
 		});
 	}
 
 	@Override
 	@ReactMethod
-	public void isInstall(int plxx, Callback Callback) {
-		// plxx is not read; checkSupport always returns true.
+	public void isInstall(int payChannel, Callback callback) {
+		// payChannel is not read; checkSupport always returns true.
 		boolean flag= UnionPay.getSingleInstance().checkSupport(getReactApplicationContext());
-		Callback.invoke(flag);
+		callback.invoke(flag);
 	}
 
 
