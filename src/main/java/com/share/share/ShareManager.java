@@ -124,8 +124,7 @@ public class ShareManager {
 
 
     private static UMImage sinaShare(Context context, ShareContent content) {
-        UMImage umImage = new UMImage(context, content.image);
-        return umImage;
+        return new UMImage(context, content.image);
     }
 
     /**

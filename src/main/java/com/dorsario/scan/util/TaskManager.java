@@ -64,7 +64,7 @@ public class TaskManager {
             }
         } else if (scannedBitmap.getWidth() < SMALLESTWIDTH || scannedBitmap.getHeight() < SMALLESTHEIGHT) {
             while (i <= 10) {
-                scannedBitmap = ImageUtil.scaleBitmap(scannedBitmap, (float) 1.5);
+                scannedBitmap = ImageUtil.scaleBitmap(scannedBitmap, 1.5F);
                 if (scannedBitmap.getWidth() > BIGGESTWIDTH || scannedBitmap.getHeight() > BIGGESTHEIGHT) {
                     break;
                 }
@@ -138,7 +138,7 @@ public class TaskManager {
         } else if (scannedBitmap.getWidth() < SMALLESTWIDTH || scannedBitmap.getHeight() < SMALLESTHEIGHT) {
             // Unlike scan, enlargement runs at most 3 times here, so 800x600 stops at 2700x2025.
             while (i <= 2) {
-                scannedBitmap = ImageUtil.scaleBitmap(scannedBitmap, (float) 1.5);
+                scannedBitmap = ImageUtil.scaleBitmap(scannedBitmap, 1.5F);
                 if (scannedBitmap.getWidth() > BIGGESTWIDTH || scannedBitmap.getHeight() > BIGGESTHEIGHT) {
                     break;
                 }

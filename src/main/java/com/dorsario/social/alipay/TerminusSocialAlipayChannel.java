@@ -1,6 +1,5 @@
 package com.dorsario.social.alipay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +22,6 @@ import com.dorsario.social.base.TerminusSocialConstants.SocialErrorCode;
 import com.dorsario.social.base.model.TerminusSocialChannelInfo;
 import com.dorsario.social.base.model.TerminusSocialShareModel;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +125,6 @@ public class TerminusSocialAlipayChannel implements ITerminusSocialChannel, IAPA
         sb.append(state);
         params.put("url", sb.toString());
 
-        WeakReference<Activity> currentActivity = new WeakReference<>(CurrentActivity.getCurrentActivity(mContext));
         // The activity comes from the React host and is null when no React context is running.
         new OpenAuthTask(CurrentActivity.getCurrentActivity(mContext)).execute(
                 "jinbiApp", OpenAuthTask.BizType.AccountAuth,

@@ -201,12 +201,9 @@ public class NewRpVerifyModule extends ReactContextBaseJavaModule {
      * Returns an empty list below API 23. Relies on a current activity, which callers check first.
      */
     private List<String> genUnGrantedToygerPermissions() {
-        ArrayList<String> unGrantedPermissions = new ArrayList();
+        ArrayList<String> unGrantedPermissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] permissions = identityPermissions;
-            int count = permissions.length;
-            for (int i = 0; i < count; ++i) {
-                String permission = permissions[i];
+            for (String permission : identityPermissions) {
                 Log.i("dsl", "权限问题2");
                 if (this.getCurrentActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     unGrantedPermissions.add(permission);

@@ -158,16 +158,15 @@ public class UnionPay implements IUnionPay,IPayService {
         // The Union pay channel is reported in both callbacks. On success, the channel for
         // customerInfo is added as a second entry.
         PayChannel unionChannel = new PayChannel("3", "Union pay",UPPayAssistEx.checkWalletInstalled(context), true);
-        final IPayChannelHandler handler = iPayChannelHandler;
         UPPayAssistEx.getSEPayInfo(context, new UPQuerySEPayInfoCallback() {
             @Override
             public void onError(String tn, String errorDes, String customerInfo, String extraInfo) {
-                handler.onResult(Arrays.asList(unionChannel));
+                iPayChannelHandler.onResult(Arrays.asList(unionChannel));
             }
 
             @Override
             public void onResult(String tn, String customerInfo, int phase,Bundle bundle) {
-                handler.onResult(Arrays.asList(unionChannel, Constants.getChannelByCode(customerInfo)));
+                iPayChannelHandler.onResult(Arrays.asList(unionChannel, Constants.getChannelByCode(customerInfo)));
 
             }
         });
@@ -185,8 +184,7 @@ public class UnionPay implements IUnionPay,IPayService {
      * @return
      */
     private int startPay(Context activity, String orderInfo, String mode) {
-        int ret = UPPayAssistEx.startPay(activity, null, null, orderInfo, this.unionMode);
-        return ret;
+        return UPPayAssistEx.startPay(activity, null, null, orderInfo, this.unionMode);
     }
 
     /**
@@ -197,8 +195,7 @@ public class UnionPay implements IUnionPay,IPayService {
      * @param mode
      */
     private int startSEPay(Context context, String orderInfo, String seName, String mode) {
-        int ret = UPPayAssistEx.startSEPay(context, null, null, orderInfo, mode, seName);
-        return ret;
+        return UPPayAssistEx.startSEPay(context, null, null, orderInfo, mode, seName);
     }
 
 

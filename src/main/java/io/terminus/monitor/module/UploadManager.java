@@ -201,8 +201,7 @@ public class UploadManager {
                             builder.add("data", ToolUtil.formBodyToString(ToolUtil.toRequestParams(data)));
                         }
                     }
-                    Request.Builder reqBuilder = new Request.Builder();
-                    Request request = reqBuilder
+                    Request request = new Request.Builder()
                             .addHeader("User-Agent", "Android")
                             .addHeader("Referer", "home_page")
                             .url(AnalyticsConfig.getDomain())
