@@ -28,7 +28,6 @@ public class PushAgent {
     private String registrationId = "";
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
-    private int displayNotificationNumber = 1;
     private String notificationChannelName = "Default";
 
     private PushAgent(Context context) {
@@ -130,7 +129,6 @@ public class PushAgent {
     }
 
     public void setDisplayNotificationNumber(int number) {
-        displayNotificationNumber = number;
     }
 
     public String getNotificationChannelName() {

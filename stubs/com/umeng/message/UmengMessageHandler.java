@@ -13,14 +13,9 @@ public class UmengMessageHandler {
     static final String DEFAULT_CHANNEL = "upush_default";
 
     public void handleMessage(Context context, UMessage msg) {
-        if ("custom".equals(msg.display_type)) {
-            dealWithCustomMessage(context, msg);
-        } else {
+        if (!"custom".equals(msg.display_type)) {
             dealWithNotificationMessage(context, msg);
         }
-    }
-
-    public void dealWithCustomMessage(Context context, UMessage msg) {
     }
 
     public void dealWithNotificationMessage(Context context, UMessage msg) {

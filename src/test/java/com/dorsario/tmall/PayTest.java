@@ -87,12 +87,8 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void wechatPayAnswerReachesTheKeptHandlerOnce() {
-        Map<String, Object> payMap = new HashMap<>();
-        for (String key : new String[]{"appid", "partnerid", "prepayid", "package", "noncestr", "timestamp", "sign"}) {
-            payMap.put(key, key + "1");
-        }
         run("install com.tencent.mm");
-        WechatIPay.getSingleInstance().pay(app, payMap, handler);
+        WechatIPay.getSingleInstance().pay(app, signedPayMap(), handler);
         assertEquals("appid1", WechatIPay.wechatAppId);
         String cancel = "open com.dorsario.tmall.wxapi.WXPayEntryActivity {\"_wxapi_command_type\":5,\"_wxapi_baseresp_errcode\":-2}";
         assertHas(run(cancel), "(finished)");
@@ -114,14 +110,18 @@ public class PayTest extends AppTestBase {
         run("install com.tencent.mm");
         answers.clear();
         for (int code : new int[]{0, -5, -4, -1}) {
-            payMap.clear();
-            for (String key : new String[]{"appid", "partnerid", "prepayid", "package", "noncestr", "timestamp", "sign"}) {
-                payMap.put(key, key + "1");
-            }
-            WechatIPay.getSingleInstance().pay(app, payMap, handler);
+            WechatIPay.getSingleInstance().pay(app, signedPayMap(), handler);
             Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(app, WXPayEntryActivity.class)
                     .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", code)).setup();
         }
         assertEquals("[true null, false pay.unsupport, false pay.authdeny, false pay.error]", answers.toString());
+    }
+
+    private static Map<String, Object> signedPayMap() {
+        Map<String, Object> payMap = new HashMap<>();
+        for (String key : new String[]{"appid", "partnerid", "prepayid", "package", "noncestr", "timestamp", "sign"}) {
+            payMap.put(key, key + "1");
+        }
+        return payMap;
     }
 }

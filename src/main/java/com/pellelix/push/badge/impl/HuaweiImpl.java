@@ -1,8 +1,6 @@
 package com.pellelix.push.badge.impl;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +15,7 @@ public class HuaweiImpl implements BadgeInterface {
   @Override
   public void setBadge(Context context, int number, Promise promise) {
     try {
-      String launcherClassName = getLauncherClassName(context);
+      String launcherClassName = VivoImpl.getLauncherClassName(context);
       if (TextUtils.isEmpty(launcherClassName)) {
         promise.reject(new Throwable("badge error"));
         return;
@@ -38,14 +36,5 @@ public class HuaweiImpl implements BadgeInterface {
   @Override
   public void clearBadge(Context context, Promise promise) {
 
-  }
-
-  private String getLauncherClassName(Context context) {
-    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    if (launchIntent != null) {
-      ComponentName componentName = launchIntent.getComponent();
-      return componentName.getClassName();
-    }
-    return "";
   }
 }

@@ -44,7 +44,7 @@ public class VivoImpl implements BadgeInterface {
 
   }
 
-  private String getLauncherClassName(Context context) {
+  static String getLauncherClassName(Context context) {
     PackageManager packageManager = context.getPackageManager();
     // 获取默认等启动Activity的信息
     Intent launchIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
